@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit server API, not the real Bukkit.
+package org.bukkit;
+
+public enum Material
+{
+  ENDER_PEARL
+}

@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit server API, not the real Bukkit.
+package org.bukkit;
+
+public enum Sound
+{
+  ENTITY_PLAYER_LEVELUP, ENTITY_WOLF_HOWL
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit server API, not the real Bukkit.
+package org.bukkit.event;
+
+public interface Listener
+{
+}
