@@ -40,7 +40,8 @@ public class Console
 
   /** Runs one console line; false once the server has stopped. */
   public boolean run(String line) {
-    String[] words = line.trim().split(" +");
+    line = line.trim();
+    String[] words = line.split(" +");
     try {
       switch (words[0]) {
         case "":
@@ -64,15 +65,15 @@ public class Console
         case "hit":
           EntityDamageByEntityEvent hit = new EntityDamageByEntityEvent(find(server.players, words[1]), find(server.players, words[2]));
           server.getPluginManager().callEvent(hit);
-          System.out.println(line.trim() + (hit.isCancelled() ? ": cancelled" : ": not cancelled"));
+          System.out.println(line + (hit.isCancelled() ? ": cancelled" : ": not cancelled"));
           break;
         case "pearl":
           PlayerTeleportEvent pearl = new PlayerTeleportEvent(find(server.players, words[1]), PlayerTeleportEvent.TeleportCause.ENDER_PEARL);
           server.getPluginManager().callEvent(pearl);
-          System.out.println(line.trim() + (pearl.isCancelled() ? ": cancelled" : ": not cancelled"));
+          System.out.println(line + (pearl.isCancelled() ? ": cancelled" : ": not cancelled"));
           break;
         case "as":
-          dispatch(find(server.players, words[1]), line.trim().split(" +", 3)[2]);
+          dispatch(find(server.players, words[1]), line.split(" +", 3)[2]);
           break;
         case "stop":
           plugin.onDisable();
@@ -95,7 +96,7 @@ public class Console
   }
 
   private void dispatch(CommandSender sender, String commandLine) {
-    String[] words = commandLine.trim().split(" +");
+    String[] words = commandLine.split(" +");
     String label = words[0].toLowerCase();
     PluginCommand command = plugin.getCommand(label);
     if (command == null) {

@@ -15,13 +15,13 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin
 {
   private final Map<String, PluginCommand> commands = new HashMap<>();
-  private File dataFolder;
+  private File configFile;
   private FileConfiguration config;
 
   /** Called by the server before onEnable, with the plug-in's data folder and its plugin.yml. */
   @SuppressWarnings("unchecked")
   public final void init(File dataFolder, Map<String, Object> description) {
-    this.dataFolder = dataFolder;
+    configFile = new File(dataFolder, "config.yml");
     Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
     if (declared != null) {
       for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
@@ -48,8 +48,8 @@ public abstract class JavaPlugin implements Plugin
   }
 
   public void reloadConfig() {
-    config = new FileConfiguration(new File(dataFolder, "config.yml"), getClass().getResourceAsStream("/config.yml"));
+    config = new FileConfiguration(configFile, getClass().getResourceAsStream("/config.yml"));
   }
 
-  public void saveConfig() { getConfig().save(new File(dataFolder, "config.yml")); }
+  public void saveConfig() { getConfig().save(configFile); }
 }
