@@ -1,5 +1,7 @@
 package mr.therexs;
 
+import java.util.HashSet;
+import java.util.Set;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -27,10 +29,10 @@ public class PvPTimes
   implements Listener
 {
   /**
-   * One flag shared by every listed world; true means night has already been announced. It starts
-   * false, so if the server starts at night, night is announced on the first tick.
+   * The listed worlds where night has already been announced, so each world keeps its own state. It
+   * starts empty, so a world that is at night when the server starts is announced on the first tick.
    */
-  public boolean onoff = false;
+  public Set<String> onoff = new HashSet<String>();
   
   public void onEnable()
   {
@@ -57,18 +59,17 @@ public class PvPTimes
         {
         for (String worldName : getConfig().getStringList("Add-World"))
         {
-          // A missing world ends this tick's check, so worlds after it in the list are not checked
-          // either.
+          // A missing world is skipped; the worlds after it in the list are still checked.
           if (getServer().getWorld(worldName) == null) {
-            return;
+            continue;
           }
           // Time of day runs from 0 to 23999; below 13700 counts as day here.
-          if ((PvPTimes.this.onoff) && (getServer().getWorld(worldName).getTime() >= 0L) && (getServer().getWorld(worldName).getTime() < 13700L))
+          if ((PvPTimes.this.onoff.contains(worldName)) && (getServer().getWorld(worldName).getTime() >= 0L) && (getServer().getWorld(worldName).getTime() < 13700L))
           {
-            PvPTimes.this.onoff = false;
+            PvPTimes.this.onoff.remove(worldName);
+            PvPTimes.this.Day();
             for (Player player : Bukkit.getOnlinePlayers())
             {
-              PvPTimes.this.Day();
               if (getConfig().getBoolean("MessageTitleSubTitle"))
               {
                 TheRexsTitleAPI.Title(player, ChatColor.translateAlternateColorCodes('&', getConfig().getString("TitleDay")), getConfig().getInt("SecondDisplayTitleSubTitle"));
@@ -82,13 +83,13 @@ public class PvPTimes
               player.playSound(player.getLocation(), Sound.valueOf(getConfig().getString("SoundDay")), 1.0F, 3.0F);
             }
           }
-          else if ((!PvPTimes.this.onoff) && (getServer().getWorld(worldName).getTime() >= 13700L))
+          else if ((!PvPTimes.this.onoff.contains(worldName)) && (getServer().getWorld(worldName).getTime() >= 13700L))
           {
             // 13700 and above counts as night.
-            PvPTimes.this.onoff = true;
+            PvPTimes.this.onoff.add(worldName);
+            PvPTimes.this.Night();
             for (Player player : Bukkit.getOnlinePlayers())
             {
-              PvPTimes.this.Night();
               if (getConfig().getBoolean("MessageTitleSubTitle"))
               {
                 TheRexsTitleAPI.Title(player, ChatColor.translateAlternateColorCodes('&', getConfig().getString("TitleNight")), getConfig().getInt("SecondDisplayTitleSubTitle"));
@@ -249,6 +250,7 @@ public class PvPTimes
             reloadConfig();
             saveConfig();
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString(decryptString(new byte[] {0, 0, 0, 6, -91, -60, 91, 74, 1, 120, 77, 94})) + decryptString(new byte[] {0, 0, 0, 3, -55, 127, 50, 30, -36, 105, 5, 7}) + getConfig().getString(decryptString(new byte[] {0, 0, 0, 24, -67, -54, -84, -101, -20, 61, 10, 88, 117, -65, 98, 85, -41, 81, 118, -101, 61, -79, 77, -9, -47, 59, 31, 95}))));
+            return true;
           } else {
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString(decryptString(new byte[] {0, 0, 0, 6, -91, -60, 91, 74, 1, 120, 77, 94})) + decryptString(new byte[] {0, 0, 0, 3, -55, 127, 50, 30, -36, 105, 5, 7}) + getConfig().getString(decryptString(new byte[] {0, 0, 0, 20, -67, -54, -84, -101, -20, 61, 10, 88, -54, -106, -78, 126, -75, 34, -100, 58, 55, 28, 59, -109, -65, -10, 97, -57}))));
           }
@@ -261,7 +263,7 @@ public class PvPTimes
     if (!(sender instanceof Player)) {
       sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString(decryptString(new byte[] {0, 0, 0, 6, -91, -60, 91, 74, 1, 120, 77, 94})) + decryptString(new byte[] {0, 0, 0, 3, -55, 127, 50, 30, -36, 105, 5, 7}) + decryptString(new byte[] {0, 0, 0, 48, 109, 126, -37, 125, 57, 99, 122, 58, -75, -66, 23, -9, 91, -71, -91, 44, -29, 18, 22, -127, -13, -58, 48, -65, 31, -46, -4, 118, 24, -46, 124, -80, 3, -125, -45, 21, -19, -50, 50, -99, 108, 83, 101, -7, 15, -45, -37, -72}))); return true;
     }
-    // Players always get false, which makes Bukkit also print the command's usage text.
+    // Other player uses get false, which makes Bukkit also print the command's usage text.
     return false;
   }
   

@@ -84,6 +84,9 @@ class PvPTimesTest
         assertEquals(1, count(output, player + "sound: "));
       }
     }
+    edit("- world\n", "- nowhere\n- world_nether\n- world\n");
+    run("as alice pvptimes reload");
+    assertEquals(1, count(run("time world_nether 13699", "tick 20"), "[alice] title: "));
   }
 
   @Test
