@@ -32,7 +32,7 @@ public class PvPTimes
    * The listed worlds where night has already been announced, so each world keeps its own state. It
    * starts empty, so a world that is at night when the server starts is announced on the first tick.
    */
-  public Set<String> onoff = new HashSet<String>();
+  public Set<String> nightWorlds = new HashSet<String>();
   
   public void onEnable()
   {
@@ -64,9 +64,9 @@ public class PvPTimes
             continue;
           }
           // Time of day runs from 0 to 23999; below 13700 counts as day here.
-          if ((PvPTimes.this.onoff.contains(worldName)) && (getServer().getWorld(worldName).getTime() >= 0L) && (getServer().getWorld(worldName).getTime() < 13700L))
+          if ((PvPTimes.this.nightWorlds.contains(worldName)) && (getServer().getWorld(worldName).getTime() >= 0L) && (getServer().getWorld(worldName).getTime() < 13700L))
           {
-            PvPTimes.this.onoff.remove(worldName);
+            PvPTimes.this.nightWorlds.remove(worldName);
             PvPTimes.this.Day();
             for (Player player : Bukkit.getOnlinePlayers())
             {
@@ -83,10 +83,10 @@ public class PvPTimes
               player.playSound(player.getLocation(), Sound.valueOf(getConfig().getString("SoundDay")), 1.0F, 3.0F);
             }
           }
-          else if ((!PvPTimes.this.onoff.contains(worldName)) && (getServer().getWorld(worldName).getTime() >= 13700L))
+          else if ((!PvPTimes.this.nightWorlds.contains(worldName)) && (getServer().getWorld(worldName).getTime() >= 13700L))
           {
             // 13700 and above counts as night.
-            PvPTimes.this.onoff.add(worldName);
+            PvPTimes.this.nightWorlds.add(worldName);
             PvPTimes.this.Night();
             for (Player player : Bukkit.getOnlinePlayers())
             {
