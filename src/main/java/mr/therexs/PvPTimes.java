@@ -270,18 +270,16 @@ public class PvPTimes
   // Decrypts the packed words in pairs, leaving the length word at index 0 untouched
   static void decipherBlocks(int[] input)
   {
-	    int log = 32;
-	    int delta = -1640531527;
 	    int i = 1;
 	    // Words are read two at a time after the length word, so the word count after it must be
 	    // even or input[i++] runs past the end.
 	    while (i < input.length) {
 	        int y = input[(i++)];
 	        int z = input[(i++)];
-	        int limit = log;
+	        int limit = rounds;
 	        // The start value is 32 times delta wrapped to 32 bits: -1640531527 × 32 leaves
 	        // -957401312 in the low 32 bits, so after the 32 subtractions below the sum ends at 0.
-	        int sum = -957401312;
+	        int sum = initialSum;
 	        do
 	        {
 	          // The two halves are updated in reverse order, z before y, each using the other's
@@ -338,7 +336,7 @@ public class PvPTimes
 	  {
 	    // This returns 16 bytes: the first 8 are v big-endian, the last 8 are taken at shifts 4
 	    // bits off, each pairing the low nibble of one byte with the high nibble of the next.
-	    return new byte[] { (byte)(int)(v >> 56 & 0xFF), (byte)(int)(v >> 48 & 0xFF), (byte)(int)(v >> 40 & 0xFF), (byte)(int)(v >> 32 & 0xFF), (byte)(int)(v >> 24 & 0xFF), (byte)(int)(v >> 16 & 0xFF), (byte)(int)(v >> 8 & 0xFF), (byte)(int)(v >> 0 & 0xFF), (byte)(int)(v >> 60 & 0xFF), (byte)(int)(v >> 52 & 0xFF), (byte)(int)(v >> 44 & 0xFF), (byte)(int)(v >> 36 & 0xFF), (byte)(int)(v >> 28 & 0xFF), (byte)(int)(v >> 20 & 0xFF), (byte)(int)(v >> 12 & 0xFF), (byte)(int)(v >> 4 & 0xFF) };
+	    return new byte[] { (byte)(v >> 56 & 0xFF), (byte)(v >> 48 & 0xFF), (byte)(v >> 40 & 0xFF), (byte)(v >> 32 & 0xFF), (byte)(v >> 24 & 0xFF), (byte)(v >> 16 & 0xFF), (byte)(v >> 8 & 0xFF), (byte)(v >> 0 & 0xFF), (byte)(v >> 60 & 0xFF), (byte)(v >> 52 & 0xFF), (byte)(v >> 44 & 0xFF), (byte)(v >> 36 & 0xFF), (byte)(v >> 28 & 0xFF), (byte)(v >> 20 & 0xFF), (byte)(v >> 12 & 0xFF), (byte)(v >> 4 & 0xFF) };
 	  }
 
   
